@@ -132,11 +132,12 @@ public class ApiServer {
 				}
 				return login(account, "logged in");
 			case "/passport/UserPswEdit":
+				// This answer is the status itself.
 				if (account == null || !account.password.equals(q.get("OldPassWord"))) {
-					return status(false, "wrong password");
+					return flatStatus(false, "wrong password");
 				}
 				account.password = q.get("NewPassWord");
-				return status(true, "password changed");
+				return flatStatus(true, "password changed");
 			case "/passport/UserNameEdit":
 				if (account == null || !account.password.equals(q.get("PassWord"))) {
 					return status(false, "wrong password");
@@ -207,7 +208,11 @@ public class ApiServer {
 	}
 
 	private static JSONObject status(boolean ok, String returnCode) throws Exception {
-		return new JSONObject().put("Status", new JSONObject().put("Status", ok).put("ReturnCode", returnCode));
+		return new JSONObject().put("Status", flatStatus(ok, returnCode));
+	}
+
+	private static JSONObject flatStatus(boolean ok, String returnCode) throws Exception {
+		return new JSONObject().put("Status", ok).put("ReturnCode", returnCode);
 	}
 
 	private static int compareVersions(String a, String b) {
