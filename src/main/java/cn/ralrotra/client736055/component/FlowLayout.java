@@ -110,8 +110,8 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
-        // Unlike onMeasure, wrapping here is tested against the full view width.
-        int width = r - l;
+        // Wrapping is tested against the same width as in onMeasure.
+        int width = r - l - getPaddingLeft();
 
         int xPos = getPaddingLeft();
         int yPos = getPaddingTop();

@@ -98,6 +98,15 @@ public class WidgetsTest {
 		assertEquals(0, flow.getChildAt(1).getTop());
 		assertEquals(0, flow.getChildAt(2).getLeft());
 		assertEquals(23, flow.getChildAt(2).getTop());
+
+		// With padding, layout wraps where measure did.
+		flow.setPadding(10, 0, 10, 0);
+		flow.measure(exactly(100), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		flow.layout(0, 0, 100, flow.getMeasuredHeight());
+		assertEquals(10, flow.getChildAt(1).getLeft());
+		assertEquals(23, flow.getChildAt(1).getTop());
+		assertEquals(46, flow.getChildAt(2).getTop());
+		assertEquals(23 * 3 + 5, flow.getMeasuredHeight());
 	}
 
 	@Test
