@@ -136,10 +136,9 @@ public class CheckAlarmReceiver extends BroadcastReceiver{
 
 			    				intent.putExtras(bundle);
 								
-				                // With request code 0 and flags 0, an existing matching
-				                // PendingIntent is reused as it is; intents that differ only in
-				                // extras count as matching.
-				                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				                // Intents that differ only in extras count as matching, so the
+				                // existing PendingIntent takes this notification's extras.
+				                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				                Notification notification = new Notification(icon, tickerText, when);
 				                
 				                notification.defaults |= Notification.DEFAULT_SOUND;

@@ -73,6 +73,15 @@ public class CheckNewTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		AlarmAlert alert = Robolectric.buildActivity(AlarmAlert.class, opened).setup().get();
 		assertEquals("second news", ((TextView) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0)).getText());
+
+		// A later notification opens the alert with its own content.
+		server.addItem("third news");
+		alarm.operation.send();
+		Host.waitFor(() -> "3".equals(preferences.getString("lastID", null)));
+		Host.waitFor(() -> "third news".equals(notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+		notifications.getNotification(1).contentIntent.send();
+		alert = Robolectric.buildActivity(AlarmAlert.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals("third news", ((TextView) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0)).getText());
 	}
 
 	@Test
