@@ -39,7 +39,7 @@ public final class URLParam {
 		String HL = context.getString(R.string.HL);
 		if (LoginStr.equals("")){
     		//从缓存读取EncryptUserInfo只在第一次访问时执行
-    		SharedPreferences sp = context.getSharedPreferences("login", 0);
+    		SharedPreferences sp = context.getSharedPreferences("login", Context.MODE_PRIVATE);
     		LoginStr  = sp.getString("loginstr", "");
     	}
     		    
