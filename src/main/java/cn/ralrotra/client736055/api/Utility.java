@@ -111,10 +111,9 @@ public class Utility {
 	 */
 	public static Model.NetCallBackInfo NetCallBack(Context context, String u, int showdes) throws JSONException, Exception{
 		String url = URLParam.APIURL(context, "") + "/utility/NetCallBack." + URLParam.APIExt + "?U=" + u + "&ShowDes=" + showdes + URLParam.Param(context);  
-		JSONObject j = null; 
-			j = WebIF.GetJSONObject(context, url, 0, false, true);
-			Model.NetCallBackInfo nc = new Model.NetCallBackInfo(j);
-			return nc;
+		JSONObject j = WebIF.GetJSONObject(context, url, 0, false, true);
+		Model.NetCallBackInfo nc = new Model.NetCallBackInfo(j);
+		return nc;
 	}
 
 }
