@@ -97,7 +97,6 @@ public class CheckAlarmReceiver extends BroadcastReceiver{
 						// An empty or non-numeric NewLastID throws here; the catch below logs it
 						// and no notification is shown.
 						tuisong.NewLastID = Long.parseLong(check.NewLastID);
-						tuisong.NewContent = check.NewContent;
 						tuisong.ZhuiType = check.ZhuiType;
 						tuisong.ZhuiID = check.ZhuiID;
 						LogPrint.d("CheckNewService", "OK,LastID:"+check.NewLastID+",newCount:"+check.NewCount);
