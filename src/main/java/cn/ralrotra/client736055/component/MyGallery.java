@@ -84,7 +84,7 @@ public class MyGallery extends Gallery {
 
 			// Intercepts only when horizontal travel is more than twice the vertical. dX 30, dY 10
 			// intercepts; dX 30, dY 15 does not.
-			eventHandled=!((2*absDy)>=absDx);
+			eventHandled=(2*absDy)<absDx;
 
 			break;
 
